@@ -33,7 +33,7 @@ public class CookiesConsentDialog {
 	private static final String EN_string_dialog_text  = "On this app device identifiers are used to personalize content and ads. " +
 			"We also share these identifiers and other information on your device with our advertising partners and web analytics providers. " +
 			"By continuing, you consent the terms of service and the privacy policy. You can consult the privacy policy at: " +
-			"https://studio.example/";
+			"https://studio.example/ %1$s";
 
 	private static final String ES_string_exit_button_text  = "Cerrar App";
 	private static final String ES_string_continue_button_text  = "Continuar";
@@ -42,7 +42,7 @@ public class CookiesConsentDialog {
 	private static final String ES_string_dialog_text = "En esta app se usan identificadores de dispositivo para personalizar el contenido y los anuncios. " +
 			"Además, compartimos estos identificadores y otra información sobre su dispositivo con nuestros partners de publicidad " +
 			"y de análisis web. Si continuas, aceptas los términos de uso de la aplicación así como la política de privacidad. " +
-			"Puedes consultar la política de privacidad en: https://studio.example/";
+			"Puedes consultar la política de privacidad en: https://studio.example/ %1$s";
 
 	private String string_exit_button_text ;
 	private String string_continue_button_text ;
@@ -80,7 +80,7 @@ public class CookiesConsentDialog {
 	}
 
 	private void show(boolean canexit) {
-		AlertDialog.Builder db = new AlertDialog.Builder(activity); 
+		AlertDialog.Builder db = new AlertDialog.Builder(activity, theme); 
 
 		db.setPositiveButton(string_continue_button_text, new DialogInterface.OnClickListener() { 
 			@Override

@@ -160,6 +160,7 @@ public class MainActivity extends Activity {
 			if (botonPLAY (x, y)) lanzaJuegoV();
 			if (botonOPTIONS (x, y)) lanzaOpciones();
 			if (botonEXIT (x, y)) System.exit(0);
+			if (botonPOLICY (x, y)) new CookiesConsentDialog(this).showForced();
 		}
 
 		if (evento.getAction() == MotionEvent.ACTION_MOVE){

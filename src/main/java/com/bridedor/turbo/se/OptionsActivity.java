@@ -72,7 +72,8 @@ public class OptionsActivity extends Activity {
 	 * Only indexes 0..13 are filled. 0..5 are the x edges of three columns as pairs (0,1), (2,3),
 	 * (4,5). 6..13 are the y edges of four rows as pairs (6,7), (8,9), (10,11), (12,13).
 	 */
-	int    		 			ancho,alto,buttonEdges[] = new int[20];
+	int    		 			alto,buttonEdges[] = new int[20];
+	volatile int    		 	ancho; // set last by onDraw, so iniciador sees alto with it
 	
 	/**
 	 * cicloBoton and cicloReset count frames of the 20 ms loop in run.
@@ -388,9 +389,9 @@ public class OptionsActivity extends Activity {
 	// PINTAR /////////////////////////////////////////////////////
 	    @Override
 	    public void onDraw(Canvas canvas) {
-	    	// Storing the size here is what lets iniciador stop waiting.
-	    	ancho = canvas.getWidth();
+	    	// Storing the size here, width last, is what lets iniciador stop waiting.
 	        alto = canvas.getHeight();
+	    	ancho = canvas.getWidth();
 	        panel.set(0, 0, ancho, alto);
 	        canvas.drawBitmap(fondo1, null, panel, null);
 	        
