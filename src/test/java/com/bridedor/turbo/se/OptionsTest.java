@@ -27,7 +27,7 @@ public class OptionsTest {
 		ActivityController<OptionsActivity> c = Robolectric.buildActivity(OptionsActivity.class).create();
 		o = c.get();
 		c.start().resume();
-		waitFor(o.dinamica, () -> o.buttonEdges[13] > 0);
+		waitFor(o.dinamica, () -> o.music);   // iniciador has run to its end: music is on in every test's save
 		return o.dinamica;
 	}
 
