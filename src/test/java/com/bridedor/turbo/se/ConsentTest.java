@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
+import android.util.TypedValue;
 import java.util.Locale;
 import java.util.TimeZone;
 import org.junit.After;
@@ -91,7 +92,7 @@ public class ConsentTest {
 	}
 
 	@Test
-	public void theTextFollowsTheLanguageAndTheLinkThePolicyUrl() {
+	public void theTextFollowsTheLanguageTheLinkThePolicyUrlAndTheDialogItsTheme() {
 		Activity activity = Robolectric.setupActivity(Activity.class);
 		AlertDialog english = forced(new CookiesConsentDialog(activity).setCancelable(true));
 		assertEquals("http://www.google.com/policies/privacy/partners/", link(english));
@@ -104,5 +105,13 @@ public class ConsentTest {
 		assertTrue(shadowOf(spanish).getMessage().toString().startsWith("En esta app"));
 		assertEquals("https://policy.example/turbo", link(spanish));
 		assertFalse(shadowOf(spanish).isCancelable());
+
+		AlertDialog light = forced(new CookiesConsentDialog(activity).setTheme(android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
+		assertTrue(isLight(light) && !isLight(english));
+	}
+
+	static boolean isLight(AlertDialog dialog) {
+		TypedValue value = new TypedValue();
+		return dialog.getContext().getTheme().resolveAttribute(android.R.attr.isLightTheme, value, true) && value.data != 0;
 	}
 }
