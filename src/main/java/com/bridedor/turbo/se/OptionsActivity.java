@@ -73,7 +73,7 @@ public class OptionsActivity extends Activity {
 	 * (4,5). 6..13 are the y edges of four rows as pairs (6,7), (8,9), (10,11), (12,13).
 	 */
 	int    		 			alto,buttonEdges[] = new int[20];
-	volatile int    		 	ancho; // set last by onDraw, so iniciador sees alto with it
+	volatile int					ancho; // set last by onDraw, so iniciador sees alto with it
 	
 	/**
 	 * cicloBoton and cicloReset count frames of the 20 ms loop in run.

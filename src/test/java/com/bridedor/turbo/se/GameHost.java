@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 class GameHost {
 	static final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
 
+	/** Saves the given "datos" ints, and registers media info so that MediaPlayer.create gives players. */
 	static void prefs(Object... keysAndValues) {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("datos", Context.MODE_PRIVATE).edit();
