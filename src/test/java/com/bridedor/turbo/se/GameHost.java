@@ -53,11 +53,16 @@ class GameHost {
 		return g;
 	}
 
+	/** Draws one frame, as the host's display would, keeping no record of it. */
+	static void frame(View view) {
+		view.draw(canvas);
+		shadowOf(canvas).resetCanvasHistory();
+	}
+
 	static void waitFor(View view, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			view.draw(canvas);
-			shadowOf(canvas).resetCanvasHistory();
+			frame(view);
 			try {
 				Thread.sleep(5);
 			} catch (InterruptedException e) {

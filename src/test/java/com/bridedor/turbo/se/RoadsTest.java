@@ -2,7 +2,6 @@ package com.bridedor.turbo.se;
 
 import static com.bridedor.turbo.se.GameHost.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import org.junit.Test;
@@ -20,8 +19,7 @@ public class RoadsTest {
 		g.dinamica.raceControl();
 		g.dinamica.trafico();
 		g.dinamica.doScroll();
-		g.dinamica.draw(canvas);
-		shadowOf(canvas).resetCanvasHistory();
+		GameHost.frame(g.dinamica);
 	}
 
 	/** A few tiles in, the road has put the stage in the mode that iniciaPartida gives it. */
