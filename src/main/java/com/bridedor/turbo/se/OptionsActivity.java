@@ -477,7 +477,7 @@ public class OptionsActivity extends Activity {
 	   // while both fingers are down and moving.
 	   if(reset){if((botonS1(x,y)&&botonS3(x1,y1))||(botonS3(x,y)&&botonS1(x1,y1))){resetea();}
 		 	  // Touching back in reset mode only leaves reset mode; it does not exit.
-		 	  if(botonBack(x,y)){reset = false;}}
+		 	  if(botonBack(x,y)){reset = false; cicloReset = 0;}}
 								}
 	  invalidate();
 	  return true;

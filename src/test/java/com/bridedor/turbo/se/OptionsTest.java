@@ -82,9 +82,19 @@ public class OptionsTest {
 		tap(v, 83, 417);   // RESET, then RESET again leaves
 		tap(v, 83, 417);
 		assertFalse(o.reset);
-		tap(v, 83, 417);   // RESET, then BACK leaves without ending
-		touch(v, MotionEvent.ACTION_MOVE, 238, 417);
+	}
+
+	@Test
+	public void backLeavesResetModeWithoutEndingAndOnlyTheChosenSpeedLit() {
+		prefs("velocidad", 1);
+		OptionsActivity.DinamicaView v = startOptions();
+		tap(v, 83, 417);   // RESET
+		waitFor(v, () -> drawn(v).contains(highlight(54, 346)));   // S1 and S3 blink
+		touch(v, MotionEvent.ACTION_MOVE, 238, 417);   // BACK
 		assertFalse(o.reset || o.back);
+		String panel = drawn(v);
+		assertTrue(panel, panel.contains(highlight(132, 346)));
+		assertFalse(panel, panel.contains(highlight(54, 346)) || panel.contains(highlight(209, 346)));
 	}
 
 	@Test
