@@ -187,6 +187,7 @@ public class GameActivity extends Activity {
 	int[] pOP = new int[20];
 
 	Thread hilo = null;
+	volatile boolean destruida; // set by onDestroy; ends the game thread's loops
 	boolean empezamos = true;
 
         /*
@@ -259,7 +260,9 @@ public class GameActivity extends Activity {
 		interstitial3.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_3");
 		interstitial3.loadAd(adRequestINS3);
 		// MediaPlayer.create returns null if a sound cannot be prepared. These static players are
-		// replaced with new ones on each onCreate.
+		// released and replaced with new ones on each onCreate.
+		for (MediaPlayer mp : new MediaPlayer[] {mpMusic, mpCrash, mpUfo, mpRain, mpMotor, mpDerrapa, mpAcelera,
+				mpFrena, mpTren, mpTrenII, mpClaxon, mpSirena, mpTrueno, mpAvion, mpBeep}) if (mp != null) mp.release();
 		mpCrash = MediaPlayer.create(this, R.raw.crash01);
 		mpUfo = MediaPlayer.create(this, R.raw.ufo);
 		mpRain = MediaPlayer.create(this, R.raw.rain03);
@@ -316,6 +319,7 @@ public class GameActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destruida = true;
 	}
 
 	@Override
@@ -618,7 +622,7 @@ public class GameActivity extends Activity {
                 iniciaPartida();
 
                 // Ciclo Principal de Ejecución del Juego
-                while (true) {
+                while (!destruida) {
                     // Each frame runs in this order: move traffic, skid, then move the player,
                     // check for a crash, scroll, wait and repaint.
                     if (!gameOver) {
@@ -636,9 +640,9 @@ public class GameActivity extends Activity {
                         delay();
                         postInvalidate();
 
-                        // This repeats until pause is cleared elsewhere. The resume sounds play
-                        // only on the pass that sees it cleared.
-                        while (pause) {
+                        // This repeats until pause is cleared elsewhere, or the game is destroyed.
+                        // The resume sounds play only on the pass that sees it cleared.
+                        while (pause && !destruida) {
                             if (efectos == 1) zumbador(3);
                             if (musica  == 1) zumbador(21);
 
@@ -650,7 +654,7 @@ public class GameActivity extends Activity {
                             }
                         }
 
-                        while (stagePause) {
+                        while (stagePause && !destruida) {
                             if (efectos == 1) zumbador(3);
                             if (musica  == 1) zumbador(21);
 
@@ -750,6 +754,8 @@ public class GameActivity extends Activity {
                         }
                     }
                 }
+                // The game is gone: sounds that its last frames started stop with its thread.
+                limpiaSonido();
             }
         }
 
@@ -758,9 +764,12 @@ public class GameActivity extends Activity {
 
 			// espera a que la vista tenga su tamaño
 			while (ancho < 200) {
-				// Spins, asking for redraws, until ancho reaches 200. Every scale factor below
+				// Asks for a redraw every 20 ms until ancho reaches 200. Every scale factor below
 				// divides by it, so setup must not run on the placeholder size.
 				postInvalidate();
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException ignored) { }
 			}
 
 			empezamos = false;
@@ -2965,7 +2974,7 @@ public class GameActivity extends Activity {
 				// Everything above the tunnel mouth is covered before the mouth image is drawn.
 				if (bocaTunel.isActive()){
 
-					final float et07 = (bocaTunel.getY()-bocaTunel.getTam2X());
+					final float et07 = (bocaTunel.getY()-bocaTunel.getTam2Y());
 					c.drawRect(0,0,ancho,et07,paint);
 					spBocaTunnel.set(0,(int)(bocaTunel.getY()-bocaTunel.getTam2Y()),
 							(int)ancho,(int)(bocaTunel.getY()));
@@ -2981,6 +2990,7 @@ public class GameActivity extends Activity {
 			if (rayo)  {
 				for (int i=0; i<yTiles; i++) {
 					t = map0[indice+i];
+					if (t == 0) continue;   // an empty slot draws nothing, as in the road above
 
 					y = (i-1)*altoTile+indice_in;
 					tile[t].setY(y);
@@ -3356,21 +3366,22 @@ public class GameActivity extends Activity {
 			}
 
 			// Al levantar uno de varios dedos
-			if (evento.getAction() == 6) {
+			if (evento.getActionMasked() == 6) {
 
-				// getAction() is not masked, so 6 (ACTION_POINTER_UP) matches only when pointer
-				// index 0 lifts. Other pointers carry their index in the upper bits.
+				// 6 is ACTION_POINTER_UP for any pointer; the lifted one's button is released.
+				final int upX = (int) evento.getX(evento.getActionIndex());
+				final int upY = (int) evento.getY(evento.getActionIndex());
 				if (acelHW == 1) {
-					if (botonL(toqueX, toqueY)) {
+					if (botonL(upX, upY)) {
 						left = false;
 						if (zonaDeslizante) desliza = true;
 					}
-					if (botonR(toqueX, toqueY)) {
+					if (botonR(upX, upY)) {
 						right = false;
 						if (zonaDeslizante) desliza = true;
 					}
-					if (botonU(toqueX, toqueY)) gas = false;
-					if (botonD(toqueX, toqueY)) brk = false;
+					if (botonU(upX, upY)) gas = false;
+					if (botonD(upX, upY)) brk = false;
 				}
 				if (acelHW == 0) {
 					left = false;
@@ -3505,9 +3516,9 @@ public class GameActivity extends Activity {
 
 		// Multi toque
 
-        if (evento.getAction() == MotionEvent.ACTION_POINTER_DOWN && acelHW == 1) {
+        if (evento.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && acelHW == 1) {
 
-				// Unmasked like the 6 check: this matches only when pointer index 0 goes down.
+				// Masked, so this matches whichever pointer goes down.
 				if (botonL(toqueX, toqueY) || botonL(toque1x, toque1y)) {
 					left = true;
 				} else left = false;

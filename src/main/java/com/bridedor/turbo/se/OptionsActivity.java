@@ -68,6 +68,7 @@ public class OptionsActivity extends Activity {
 	int 					hiscore1,hiscore2,hiscore3,hand,speed;
 	DinamicaView 			dinamica;
 	Thread 					hilo = null;
+	volatile boolean		destruida; // set by onDestroy; ends the loop in run
 	/**
 	 * Only indexes 0..13 are filled. 0..5 are the x edges of three columns as pairs (0,1), (2,3),
 	 * (4,5). 6..13 are the y edges of four rows as pairs (6,7), (8,9), (10,11), (12,13).
@@ -144,6 +145,12 @@ public class OptionsActivity extends Activity {
 		hilo.start();
 	}
 	}	
+	
+	@Override
+	public void onDestroy() {
+	super.onDestroy();
+	destruida = true;
+	}
 	// /////////////////////////////////////////////////////////////////
 	// ///////////////////// PANEL DE OPCIONES /////////////////////////
 	public class DinamicaView extends View implements Runnable {
@@ -179,13 +186,13 @@ public class OptionsActivity extends Activity {
 	    }
 	
 			/**
-			 * Runs iniciador once, then about 50 frames a second: update state, then request a
-			 * redraw.
+			 * Runs iniciador once, then about 50 frames a second until the screen is destroyed:
+			 * update state, then request a redraw.
 			 */
 			public void run() {
 				if(continuar) {
 					iniciador();
-				while (true) {
+				while (!destruida) {
 					control(); // control de los procesos internos
 					postInvalidate(); // se vuelve a pintar todo el lienzo
 						try {
@@ -198,12 +205,17 @@ public class OptionsActivity extends Activity {
 			}
 	
 	/**
-	 * Spins until onDraw has stored a canvas width of at least 200. Layout numbers assume 320x480,
+	 * Waits until onDraw has stored a canvas width of at least 200. Layout numbers assume 320x480,
 	 * e.g. on a 640x960 canvas panFx is 2, so buttonEdges[0] is 108.
 	 */
 	public void iniciador() {
 		while (ancho < 200) {
 			postInvalidate();
+			try {
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e) {
+			}
 		}
 		panFx = ancho/320f;
 		panFy = alto/480f;
@@ -333,10 +345,12 @@ public class OptionsActivity extends Activity {
 	}
 	
 	/**
-	 * Called every frame. After back is pressed, more than 10 frames (about 200 ms) pass so the
-	 * back highlight shows, then options are saved and the process exits.
+	 * Called every frame, holding the view's lock as onTouchEvent does, so a touch that leaves
+	 * reset mode is not undone by a count in progress. After back is pressed, more than 10
+	 * frames (about 200 ms) pass so the back highlight shows, then options are saved and the
+	 * process exits.
 	 */
-	public void control() {
+	public synchronized void control() {
 		if(back){cicloBoton++;
 			if(cicloBoton>10){
 				if(music){musica = 1;}else{musica=0;}
@@ -440,7 +454,7 @@ public class OptionsActivity extends Activity {
 	    }
     
 	  @Override
-	  public boolean onTouchEvent(MotionEvent evento) {
+	  public synchronized boolean onTouchEvent(MotionEvent evento) {
 	
 	  // A second pointer is read so two fingers can be checked against S1 and S3. With one
 	  // pointer, x1 and y1 are 0.

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** The host's part for the game and options screens: saved data, frames drawn on a 320x480 canvas, touches. */
 class GameHost {
 	static final Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+	static ActivityController<GameActivity> game;
 
 	/** Saves the given "datos" ints, and registers media info so that MediaPlayer.create gives players. */
 	static void prefs(Object... keysAndValues) {
@@ -35,10 +36,10 @@ class GameHost {
 
 	/** Creates the game as the host does; the first frame gives the view its size, then resume starts the game thread. */
 	static GameActivity startGame() {
-		ActivityController<GameActivity> c = Robolectric.buildActivity(GameActivity.class).create();
-		c.get().dinamica.draw(canvas);
-		c.start().resume();
-		GameActivity g = c.get();
+		game = Robolectric.buildActivity(GameActivity.class).create();
+		game.get().dinamica.draw(canvas);
+		game.start().resume();
+		GameActivity g = game.get();
 		waitFor(g.dinamica, () -> g.cicloTotal > 0);
 		return g;
 	}

@@ -7,11 +7,14 @@ import static com.bridedor.turbo.se.GameHost.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The game screen as the app runs it: its own thread races while the host draws frames and delivers touches. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,11 @@ public class GameTest {
 		assertFalse(GameActivity.mpMotor.isPlaying());
 		String hud = drawn(g.dinamica);
 		assertTrue(hud, hud.contains("|KMS: 18") && hud.contains("|STG: 4|LIV: 3|"));
+
+		MediaPlayer music = GameActivity.mpMusic;   // a new game lets go of the last one's sounds
+		game.pause().stop().destroy();
+		Robolectric.buildActivity(GameActivity.class).create();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
 
 	@Test
@@ -115,6 +123,26 @@ public class GameTest {
 		assertEquals(1, saved("etapa1"));
 		assertEquals(5, saved("vidas1"));
 		assertTrue(g.isFinishing());
+		ended(g);
+	}
+
+	/** The host destroys the finished game: its thread ends and leaves the saved slot alone. */
+	static void ended(GameActivity g) throws InterruptedException {
+		game.pause().stop().destroy();
+		g.hilo.join(3000);
+		assertFalse(g.hilo.isAlive());
+	}
+
+	@Test
+	public void backToMenuAtTheStageEndClosesTheGameAndItsMusic() throws InterruptedException {
+		prefs("musica", 1);
+		g = startGame();
+		g.indice = g.map0.length - Roads.map1.length + 4;   // the finish tile comes up next
+		waitFor(g.dinamica, () -> g.stagePause);
+		tap(g.dinamica, BUTTON_X, BUTTON_B_Y);   // BACK TO MENU
+		assertTrue(g.isFinishing());
+		ended(g);
+		assertFalse(GameActivity.mpMusic.isPlaying());
 	}
 
 	@Test
@@ -148,7 +176,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void theLastLifeLostEndsTheGameAndPlayAgainResetsTheSlot() {
+	public void theLastLifeLostEndsTheGameAndPlayAgainResetsTheSlot() throws InterruptedException {
 		prefs("velocidad", 1, "etapa2", 3, "vidas2", 1, "marcador2", 10);
 		g = startGame();
 		carOnTheHero();
@@ -166,5 +194,6 @@ public class GameTest {
 		g.gameOver = true;
 		tap(g.dinamica, BUTTON_X, BUTTON_B_Y);   // BACK TO MENU
 		waitFor(g.dinamica, g::isFinishing);
+		ended(g);
 	}
 }

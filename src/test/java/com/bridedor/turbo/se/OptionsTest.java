@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 	OptionsActivity o;
+	ActivityController<OptionsActivity> c;
 
 	@After
 	public void stopOptions() {
@@ -24,7 +25,7 @@ public class OptionsTest {
 	}
 
 	OptionsActivity.DinamicaView startOptions() {
-		ActivityController<OptionsActivity> c = Robolectric.buildActivity(OptionsActivity.class).create();
+		c = Robolectric.buildActivity(OptionsActivity.class).create();
 		o = c.get();
 		c.start().resume();
 		waitFor(o.dinamica, () -> o.music);   // iniciador has run to its end: music is on in every test's save
@@ -104,6 +105,14 @@ public class OptionsTest {
 		Intent page = shadowOf(o).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, page.getAction());
 		assertEquals("http://www.studio.example", page.getDataString());
+	}
+
+	@Test
+	public void destroyingTheScreenEndsItsThread() throws InterruptedException {
+		startOptions();
+		c.pause().stop().destroy();
+		o.hilo.join(1000);
+		assertFalse(o.hilo.isAlive());
 	}
 
 	static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
