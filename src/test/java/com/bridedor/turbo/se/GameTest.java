@@ -34,7 +34,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void startLoadsTheSpeedSlotTheRoadTheCarAndTheSounds() {
+	public void startLoadsTheSpeedSlotTheRoadTheCarAndTheSounds() throws InterruptedException {
 		prefs("velocidad", 2, "etapa3", 4, "vidas3", 3, "marcador3", 77, "aux02", 3, "mano", 0, "musica", 1, "efectos", 0);
 		g = startGame();
 		assertEquals(4, g.etapa);
@@ -51,7 +51,7 @@ public class GameTest {
 		assertTrue(hud, hud.contains("|KMS: 18") && hud.contains("|STG: 4|LIV: 3|"));
 
 		MediaPlayer music = GameActivity.mpMusic;   // a new game lets go of the last one's sounds
-		game.pause().stop().destroy();
+		ended(g);
 		Robolectric.buildActivity(GameActivity.class).create();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 	}
@@ -126,7 +126,7 @@ public class GameTest {
 		ended(g);
 	}
 
-	/** The host destroys the finished game: its thread ends and leaves the saved slot alone. */
+	/** The host destroys the game: its thread ends, so it saves and sounds no more. */
 	static void ended(GameActivity g) throws InterruptedException {
 		game.pause().stop().destroy();
 		g.hilo.join(3000);
