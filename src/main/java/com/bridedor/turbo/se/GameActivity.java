@@ -1944,7 +1944,7 @@ public class GameActivity extends Activity {
 			if (avion.isActive() ) {
 				avion.setY (avion.getY() + avion.getVelY());
 				avion.setX (avion.getX() + avion.getVelX());
-				avion.setVelX( (float) (avion.getVelX() + 0.001f*panFx));
+				avion.setVelX(avion.getVelX() + 0.001f*panFx);
 				if (avion.getY() < -100*panFy) avion.off();
 			}
 	
@@ -2479,8 +2479,7 @@ public class GameActivity extends Activity {
         }
 
         public int getSdkVersion() {
-            int sdkversion = Build.VERSION.SDK_INT;
-            return sdkversion;
+            return Build.VERSION.SDK_INT;
         }
 
         /**
@@ -2951,19 +2950,13 @@ public class GameActivity extends Activity {
 				// The four rects below darken everything left, right, above and below the light
 				// box. Each one reaches one panFx or panFy into the box, so no unlit seam shows
 				// along its border.
-				final float et01 = (luces.getX()-luces.getTam2X());
-				c.drawRect(0,0,et01+panFx,alto,paint);
+				c.drawRect(0,0,luces.getX()-luces.getTam2X()+panFx,alto,paint);
 
-				final float et02 = (luces.getX()+luces.getTam2X()-panFx);
-				c.drawRect(et02,0,ancho,alto,paint);
+				c.drawRect(luces.getX()+luces.getTam2X()-panFx,0,ancho,alto,paint);
 
-				final float et03 = (luces.getX()-luces.getTam2X());
-				final float et04 = (luces.getY()-luces.getTam2Y());
-				c.drawRect(et03,0,ancho,et04+panFy,paint);
+				c.drawRect(luces.getX()-luces.getTam2X(),0,ancho,luces.getY()-luces.getTam2Y()+panFy,paint);
 
-				final float et05 = (luces.getX()-luces.getTam2X());
-				final float et06 = (luces.getY()+luces.getTam2Y()-panFy);
-				c.drawRect(et05,et06,ancho,alto,paint);
+				c.drawRect(luces.getX()-luces.getTam2X(),luces.getY()+luces.getTam2Y()-panFy,ancho,alto,paint);
 
 				spLight.set((int)(luces.getX()-luces.getTam2X()),
 						(int)(luces.getY()-luces.getTam2Y()),
@@ -2974,8 +2967,7 @@ public class GameActivity extends Activity {
 				// Everything above the tunnel mouth is covered before the mouth image is drawn.
 				if (bocaTunel.isActive()){
 
-					final float et07 = (bocaTunel.getY()-bocaTunel.getTam2Y());
-					c.drawRect(0,0,ancho,et07,paint);
+					c.drawRect(0,0,ancho,bocaTunel.getY()-bocaTunel.getTam2Y(),paint);
 					spBocaTunnel.set(0,(int)(bocaTunel.getY()-bocaTunel.getTam2Y()),
 							(int)ancho,(int)(bocaTunel.getY()));
 					c.drawBitmap(bocaTunnel,null,spBocaTunnel,null);
@@ -3157,7 +3149,7 @@ public class GameActivity extends Activity {
 					} else {
 						if (boton_NEXT_STAGE(toqueX, toqueY)) {
 							if(!starsVisualized) {
-								if (getSdkVersion() <= 23)
+								if (getSdkVersion() <= Build.VERSION_CODES.M)
 									imprimeAnuncio();
 							}
 							etapa++;              // Aumenta el nivel
@@ -3190,7 +3182,7 @@ public class GameActivity extends Activity {
 					if (boton_RESUME(toqueX,toqueY)){
 						continuar = false;
 						pause=false;
-						if (getSdkVersion() <= 23)
+						if (getSdkVersion() <= Build.VERSION_CODES.M)
 							imprimeAnuncio();
 					}
 					if (boton_BACK_TO_MENU(toqueX,toqueY)){
@@ -3238,7 +3230,7 @@ public class GameActivity extends Activity {
 							mpMusic.pause();
 							mpMusic.stop();
 						}
-						if (getSdkVersion() <= 23)
+						if (getSdkVersion() <= Build.VERSION_CODES.M)
 							imprimeAnuncio();
 						
 						// Game over keeps the best distance but resets the slot to stage 1 with 5
@@ -3366,9 +3358,9 @@ public class GameActivity extends Activity {
 			}
 
 			// Al levantar uno de varios dedos
-			if (evento.getActionMasked() == 6) {
+			if (evento.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 
-				// 6 is ACTION_POINTER_UP for any pointer; the lifted one's button is released.
+				// Masked, so this matches any pointer going up; the lifted one's button is released.
 				final int upX = (int) evento.getX(evento.getActionIndex());
 				final int upY = (int) evento.getY(evento.getActionIndex());
 				if (acelHW == 1) {
