@@ -85,7 +85,7 @@ public class OptionsActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 			//Recuperamos los datos salvados
-		datos = getSharedPreferences("datos", 0);
+		datos = getSharedPreferences("datos", Context.MODE_PRIVATE);
 		// Defaults for a first launch: scores 0, stages 1, lives 5, and music, effects, speed and
 		// accelerometer set to 1.
 		marcador1  		= datos.getInt("marcador1", 0);     
@@ -485,7 +485,6 @@ public class OptionsActivity extends Activity {
 		        startActivity(launchBrowser);}
 	  }
 	
-	  evento.getAction();
 	  if(evento.getAction()== MotionEvent.ACTION_MOVE) {
 	   // ACTION_DOWN always arrives with a single pointer, so the two-finger erase fires here
 	   // while both fingers are down and moving.
