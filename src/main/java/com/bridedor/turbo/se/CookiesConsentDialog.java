@@ -59,7 +59,7 @@ public class CookiesConsentDialog {
 		final boolean isspanish = CookiesConsentDialog.isLanguageSpanish();
 		string_exit_button_text = isspanish ? ES_string_exit_button_text : EN_string_exit_button_text;
 		string_continue_button_text = isspanish ? ES_string_continue_button_text : EN_string_continue_button_text;
-		string_dialog_title = "Cookies";
+		string_dialog_title = isspanish ? ES_string_dialog_title : EN_string_dialog_title;
 		string_linked_privacy_policy = isspanish ? ES_string_linked_privacy_policy : EN_string_linked_privacy_policy;
 		string_dialog_text = isspanish ? ES_string_dialog_text : EN_string_dialog_text;
 	}
@@ -104,7 +104,7 @@ public class CookiesConsentDialog {
 		// The message view exists only once the dialog is shown, so it is looked up after show().
 		// The movement method makes the HTML anchor tappable.
 		final AlertDialog alert = db.show();
-		final TextView messageText = (TextView)alert.findViewById(android.R.id.message);
+		final TextView messageText = alert.findViewById(android.R.id.message);
 		messageText.setMovementMethod(LinkMovementMethod.getInstance());
 	}
 
@@ -143,8 +143,7 @@ public class CookiesConsentDialog {
 	private Spanned getFormattedMessage() {
 		// When no URL has been set, a fallback privacy page is used.
 		final String linkedPolicy = String.format(string_linked_privacy_policy, policyUrl == null ? "http://www.google.com/policies/privacy/partners/" : policyUrl);
-		final Spanned message = Html.fromHtml(String.format(string_dialog_text, linkedPolicy));
-		return message;
+		return Html.fromHtml(String.format(string_dialog_text, linkedPolicy));
 	}
 
 	private static boolean isLanguageSpanish() {

@@ -54,7 +54,7 @@ public class MainActivity extends Activity {
 		// Encuentra LinearLayout por defecto y agrega el adView al mismo
 		// Las dimensiones generales se configuran en el layout XML, pero puedes cambiar
 		// unas en concreto pasandolas a este Layout
-		LinearLayout layout = (LinearLayout) findViewById(R.id.LinearLayout1);
+		LinearLayout layout = findViewById(R.id.LinearLayout1);
 		layout.addView(adView);
 
 		// Inicia la peticion de un anuncio generico
